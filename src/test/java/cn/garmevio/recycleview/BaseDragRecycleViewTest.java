@@ -1,0 +1,85 @@
+package cn.garmevio.recycleview;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.garmevio.recycleview.example.ExampleActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseDragRecycleViewTest {
+    private static final int ITEM_Y = 410;
+
+    private BaseDragRecycleView view;
+
+    private void open() {
+        ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        view = (BaseDragRecycleView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        idle(0);
+    }
+
+    private static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis + 20));
+    }
+
+    private boolean touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** The texts of the row's shown items, all visible. */
+    private List<String> shownRow() {
+        List<String> texts = new ArrayList<>();
+        RecyclerView row = view.mRecyclerView;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            assertEquals(View.VISIBLE, child.getVisibility());
+            texts.add(((TextView) child).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void showsTheAdaptersItemsInOneRowAtTheBottomOfTheScreen() {
+        open();
+        AbsDragAdapter.Config config = view.mAdapter.m_config;
+        RecyclerView row = view.mRecyclerView;
+        int top = view.getHeight() - config.def_item_h - config.def_parent_bottom_padding;
+        assertEquals(view.getResources().getDisplayMetrics().heightPixels, view.getHeight());
+        assertEquals(asList("One", "Two", "Three", "Four"), shownRow());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View item = row.getChildAt(i);
+            assertEquals(top, item.getTop());
+            int left = i == 0 ? config.def_parent_left_padding : row.getChildAt(i - 1).getRight() + config.def_item_l;
+            assertEquals(left, item.getLeft());
+        }
+        assertTrue(view.getChildAt(0) instanceof TextView);
+    }
+
+    @Test
+    public void declinesPressesAboveAndBelowTheRow() {
+        open();
+        assertFalse(touch(MotionEvent.ACTION_DOWN, 50, 50));
+        assertFalse(touch(MotionEvent.ACTION_DOWN, 50, view.getHeight() - 5));
+        assertTrue(touch(MotionEvent.ACTION_DOWN, 50, ITEM_Y));
+    }
+}
