@@ -214,6 +214,9 @@ public abstract class BaseDragRecycleView extends FrameLayout {
 
         @Override
         public void onLongClick(RecyclerView.ViewHolder viewHolder, int position) {
+            if (!isHolderCanDragOrMove(viewHolder)) {
+                return;
+            }
             mDragView = viewHolder.itemView;
             // mDragView must be set before startDrag, since getMovementFlags returns 0 while it is
             // null and the drag would not start.

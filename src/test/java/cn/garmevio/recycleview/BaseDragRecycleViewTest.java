@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,12 +29,42 @@ import cn.garmevio.recycleview.example.ExampleActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BaseDragRecycleViewTest {
     private static final int ITEM_Y = 410;
+    private static final List<String> WORDS = asList("One", "Two", "Three", "Four", "Five", "Six");
 
     private BaseDragRecycleView view;
+
+    private final List<String> calls = new ArrayList<>();
 
     private void open() {
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
         view = (BaseDragRecycleView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        idle(0);
+    }
+
+    /** Opens the example with its drag view's callbacks logged in calls. */
+    private void openLogged() {
+        open();
+        ExampleActivity activity = (ExampleActivity) view.getContext();
+        view = new ExampleActivity.ExampleDragView(activity, new ExampleActivity.ExampleAdapter()) {
+            @Override
+            protected void onDragStart() {
+                calls.add("start");
+                super.onDragStart();
+            }
+
+            @Override
+            protected void onDragEnd() {
+                calls.add("end");
+                super.onDragEnd();
+            }
+
+            @Override
+            protected void isInDeleteRect(boolean isIn) {
+                calls.add("in " + isIn);
+                super.isInDeleteRect(isIn);
+            }
+        };
+        activity.setContentView(view);
         idle(0);
     }
 
@@ -44,6 +75,21 @@ public class BaseDragRecycleViewTest {
     private boolean touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /**
+     * Long-presses the row at x, moves the finger to each (x, y) point, and lifts it. The first MOVE,
+     * in place, is the one that the row takes over from the item when the drag starts.
+     */
+    private void drag(int x, int... points) {
+        touch(MotionEvent.ACTION_DOWN, x, ITEM_Y);
+        idle(ViewConfiguration.getLongPressTimeout());
+        touch(MotionEvent.ACTION_MOVE, x, ITEM_Y);
+        for (int i = 0; i < points.length; i += 2) {
+            touch(MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
+        }
+        touch(MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+        idle(500);
     }
 
     /** The texts of the row's shown items, all visible. */
@@ -81,5 +127,32 @@ public class BaseDragRecycleViewTest {
         assertFalse(touch(MotionEvent.ACTION_DOWN, 50, 50));
         assertFalse(touch(MotionEvent.ACTION_DOWN, 50, view.getHeight() - 5));
         assertTrue(touch(MotionEvent.ACTION_DOWN, 50, ITEM_Y));
+    }
+
+    @Test
+    public void draggingAnItemOverItsNeighbourSwapsThem() {
+        openLogged();
+        drag(140, 250, ITEM_Y);
+        assertEquals(asList("One", "Three", "Two", "Four", "Five", "Six"), view.mAdapter.mData);
+        assertEquals(asList("One", "Three", "Two", "Four"), shownRow());
+        assertEquals(asList("start", "in false", "end"), calls);
+    }
+
+    @Test
+    public void theFixedItemIsNeitherDraggedNorDroppedOver() {
+        openLogged();
+        drag(50, 50, 50);
+        drag(140, 10, ITEM_Y);
+        assertEquals(WORDS, view.mAdapter.mData);
+        assertEquals(asList("start", "in false", "end"), calls);
+    }
+
+    @Test
+    public void noDragWhileDragIsDisabled() {
+        openLogged();
+        view.mAdapter.isDragEnable = false;
+        drag(140, 250, ITEM_Y);
+        assertEquals(WORDS, view.mAdapter.mData);
+        assertEquals(asList(), calls);
     }
 }
