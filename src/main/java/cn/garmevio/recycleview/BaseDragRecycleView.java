@@ -168,6 +168,7 @@ public abstract class BaseDragRecycleView extends FrameLayout {
                 mAdapter.onItemDelete(viewHolder.getAdapterPosition());
             }
             mDragView = null;
+            isInDeleteRect = false;
             isInDeleteRect(false);
             onDragEnd();
         }

@@ -155,4 +155,26 @@ public class BaseDragRecycleViewTest {
         assertEquals(WORDS, view.mAdapter.mData);
         assertEquals(asList(), calls);
     }
+
+    @Test
+    public void droppingItemsOnTheDeleteAreaRemovesThem() {
+        openLogged();
+        drag(140, 140, 50);
+        assertEquals(asList("One", "Three", "Four", "Five", "Six"), view.mAdapter.mData);
+        assertEquals(asList("One", "Three", "Four", "Five"), shownRow());
+        drag(140, 140, 50);
+        assertEquals(asList("One", "Four", "Five", "Six"), view.mAdapter.mData);
+        assertEquals(asList("One", "Four", "Five", "Six"), shownRow());
+        List<String> oneDelete = asList("start", "in true", "in false", "end");
+        assertEquals(oneDelete, calls.subList(0, 4));
+        assertEquals(oneDelete, calls.subList(4, calls.size()));
+    }
+
+    @Test
+    public void leavingTheDeleteAreaBeforeTheDropDeletesNothing() {
+        openLogged();
+        drag(140, 140, 50, 140, ITEM_Y);
+        assertEquals(WORDS, view.mAdapter.mData);
+        assertEquals(asList("start", "in true", "in false", "in false", "end"), calls);
+    }
 }
