@@ -61,6 +61,7 @@ public class ExampleActivity extends Activity {
 
     public static class ExampleDragView extends BaseDragRecycleView {
         private static final int DELETE_HEIGHT = 100;
+        private static final int DELETE_COLOR = 0xFF616161;
 
         // Set by addDeleteView, from the super constructor: an initializer would reset it.
         private TextView mDeleteView;
@@ -75,7 +76,7 @@ public class ExampleActivity extends Activity {
             mDeleteView.setText("Delete");
             mDeleteView.setGravity(Gravity.CENTER);
             mDeleteView.setTextColor(Color.WHITE);
-            mDeleteView.setBackgroundColor(0xFF616161);
+            mDeleteView.setBackgroundColor(DELETE_COLOR);
             mDeleteView.setVisibility(INVISIBLE);
             addView(mDeleteView, new LayoutParams(LayoutParams.MATCH_PARENT, DELETE_HEIGHT));
             return mDeleteView;
@@ -103,7 +104,7 @@ public class ExampleActivity extends Activity {
 
         @Override
         protected void isInDeleteRect(boolean isIn) {
-            mDeleteView.setBackgroundColor(isIn ? 0xFFC62828 : 0xFF616161);
+            mDeleteView.setBackgroundColor(isIn ? 0xFFC62828 : DELETE_COLOR);
         }
     }
 }
